@@ -202,11 +202,11 @@ public class S3ObjectResource extends AbstractResource implements WritableResour
         @Override
         public void close() throws IOException {
             // The temp stream is closed first so every byte is flushed before the file is read
-            // again for upload. The key written is filePath + "/" + filename, while getInputStream
-            // reads filePath alone. The temp file is deleted even when the upload fails.
+            // again for upload. The key written is filePath, the one getInputStream reads. The
+            // temp file is deleted even when the upload fails.
             tempOutputStream.close();
             try (InputStream is = Files.newInputStream(this.tempFile)) {
-                s3Repository.saveFile(filePath + "/" + filename, is);
+                s3Repository.saveFile(filePath, is);
             } finally {
                 Files.delete(this.tempFile);
             }
