@@ -56,7 +56,7 @@ public class ClientServiceLogServer implements AutoCloseable {
             }
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             logs.add(body);
-            System.out.println(body.replaceAll("\\R", " "));
+            System.out.println("log service saved: " + body.replaceAll("\\R", " "));
             byte[] reply = String.valueOf(logs.size()).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, reply.length);
             try (OutputStream out = exchange.getResponseBody()) {
