@@ -153,7 +153,7 @@ class HttpClientTest {
     }
 
     @Test
-    void updateFlagHeaderSkipsTheLog() throws Exception {
+    void updateFlagSkipsTheLogAndJsonIsReadAsUtf8() throws Exception {
         RestTemplate restTemplate = loggedRestTemplate();
         HttpHeaders headers = new HttpHeaders();
         headers.set("updateFlag", "1");
