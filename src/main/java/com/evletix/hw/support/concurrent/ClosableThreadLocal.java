@@ -28,6 +28,8 @@ public class ClosableThreadLocal<T> {
     public void run(Runnable runnable) {
         try (ToClose ignored = this.start()) {
             runnable.run();
+        } catch (RuntimeException e) {
+            throw e;
         } catch (Exception e) {
             // Ignore
         }

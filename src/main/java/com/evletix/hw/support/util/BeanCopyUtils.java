@@ -94,6 +94,10 @@ public class BeanCopyUtils {
                 .filter((e) -> intersectionSet.contains(e.getName()) && !BeanUtils.isSimpleProperty(e.getPropertyType()))
                 .collect(Collectors.toMap(FeatureDescriptor::getName, PropertyDescriptor::getReadMethod));
         for (PropertyDescriptor nonSimpleProperty : nonSimpleProperties) {
+            // A property that is simple on the source side cannot be copied into a bean.
+            if (!sourceNonSimplePropertyMap.containsKey(nonSimpleProperty.getName())) {
+                continue;
+            }
             // 如果方法所在的类不是public，设置访问权限
             if (!Modifier.isPublic(sourceNonSimplePropertyMap.get(nonSimpleProperty.getName()).getDeclaringClass().getModifiers())) {
                 sourceNonSimplePropertyMap.get(nonSimpleProperty.getName()).setAccessible(true);
@@ -117,6 +121,10 @@ public class BeanCopyUtils {
                 }
                 //source中此类的泛型参数的类不是嵌套泛型，即可转换为此泛型类的Class，执行copyCollection来拷贝集合对象
                 targetField = copyCollection((Collection)sourceField, Class.forName(c.getTypeName()), toFieldDefaultValueMap, ignoreFromClass, ignoresProperties);
+            } else if (Map.class.isAssignableFrom(nonSimpleProperty.getPropertyType())) {
+                // A map gets a new instance of the source map's class holding the same entries.
+                targetField = sourceField.getClass().getDeclaredConstructor().newInstance();
+                ((Map)targetField).putAll((Map)sourceField);
             } else {
                 // The property type needs an accessible no-arg constructor, so it cannot be an
                 // interface or an abstract class.
@@ -197,8 +205,13 @@ public class BeanCopyUtils {
         Collection<Target> tc = (Collection<Target>)sourceCollection.getClass().getDeclaredConstructor().newInstance();
         Target target = null;
         for (Source source : sourceCollection) {
-            // Each element becomes a fresh target instance, copied in iteration order with the
-            // same defaults and ignores.
+            // A simple value, such as a String or an Integer, is added as it is.
+            if (BeanUtils.isSimpleValueType(targetClass)) {
+                tc.add((Target) source);
+                continue;
+            }
+            // Each other element becomes a fresh target instance, copied in iteration order with
+            // the same defaults and ignores.
             target = targetClass.getDeclaredConstructor().newInstance();
 
             copyProperties(source, target, toFieldDefaultValueMap, ignoreFromClass, ignoresProperties);

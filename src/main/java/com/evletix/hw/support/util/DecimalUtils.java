@@ -1,6 +1,7 @@
 package com.evletix.hw.support.util;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.Arrays;
@@ -291,9 +292,9 @@ public class DecimalUtils {
         if (b2.equals(BigDecimal.ZERO)) {
             throw new ArithmeticException("Division undefined");
         }
-        // With no scale given, a quotient with a non-terminating expansion, such as 1/3, throws
-        // ArithmeticException.
-        return new BigDecimal("" + b1.doubleValue()).divide(new BigDecimal("" + b2.doubleValue()));
+        // With no scale given, an exact quotient is kept as it is; one with a non-terminating
+        // expansion, such as 1/3, is rounded to 34 significant digits.
+        return new BigDecimal("" + b1.doubleValue()).divide(new BigDecimal("" + b2.doubleValue()), MathContext.DECIMAL128);
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.concurrent.CompletableFuture;
@@ -58,6 +59,7 @@ class ConcurrentTest {
 
         ClosableThreadLocal<StringBuilder> withInitial = new ClosableThreadLocal<>(StringBuilder::new);
         withInitial.run(() -> withInitial.getValue().append("x"));
+        assertThrows(NumberFormatException.class, () -> withInitial.run(() -> Integer.parseInt("x")));
         try (ClosableThreadLocal<StringBuilder>.ToClose ignored = withInitial.start()) {
             assertEquals("", withInitial.getValue().toString());
             withInitial.getValue().append("y");

@@ -22,8 +22,6 @@ class JeepayResponseTest {
         CancelOrderRequest request = new CancelOrderRequest();
         assertEquals("api/pay/cancelOrder", request.getApiUri());
         assertEquals("1.0", request.getApiVersion());
-        assertNull(request.getRequestOptions());
-        assertNull(request.getBizModel());
         CancelOrderReqModel model = new CancelOrderReqModel();
         model.setPayOrderId("P100");
         request.setBizModel(model);

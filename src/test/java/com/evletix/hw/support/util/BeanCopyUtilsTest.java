@@ -26,6 +26,7 @@ class BeanCopyUtilsTest {
         public void setSku(String sku) { this.sku = sku; }
         public Integer getQty() { return qty; }
         public void setQty(Integer qty) { this.qty = qty; }
+        public String getCustomer() { return sku; }
     }
 
     public static class Order {
@@ -34,6 +35,8 @@ class BeanCopyUtilsTest {
         private Customer customer;
         private List<Item> items;
         private String channel;
+        private List<String> tags;
+        private Map<String, Integer> stock;
         public String getId() { return id; }
         public void setId(String id) { this.id = id; }
         public Integer getQty() { return qty; }
@@ -44,6 +47,10 @@ class BeanCopyUtilsTest {
         public void setItems(List<Item> items) { this.items = items; }
         public String getChannel() { return channel; }
         public void setChannel(String channel) { this.channel = channel; }
+        public List<String> getTags() { return tags; }
+        public void setTags(List<String> tags) { this.tags = tags; }
+        public Map<String, Integer> getStock() { return stock; }
+        public void setStock(Map<String, Integer> stock) { this.stock = stock; }
     }
 
     private static Order order() {
@@ -57,6 +64,8 @@ class BeanCopyUtilsTest {
         order.setQty(3);
         order.setCustomer(customer);
         order.setItems(new ArrayList<>(List.of(item)));
+        order.setTags(new ArrayList<>(List.of("vip")));
+        order.setStock(new HashMap<>(Map.of("SKU-1", 3)));
         return order;
     }
 
@@ -73,6 +82,10 @@ class BeanCopyUtilsTest {
         assertNotSame(source.getItems().get(0), target.getItems().get(0));
         assertEquals("SKU-1", target.getItems().get(0).getSku());
         assertEquals(3, target.getItems().get(0).getQty());
+        assertEquals(List.of("vip"), target.getTags());
+        assertEquals(Map.of("SKU-1", 3), target.getStock());
+        BeanCopyUtils.copyBigObject(source.getItems().get(0), target = new Order());
+        assertEquals(3, target.getQty());
     }
 
     @Test

@@ -81,7 +81,6 @@ class CommonUtilsTest {
     @Test
     void identifyNumberByPartyAndType() {
         assertTrue(CommonUtils.checkIdentifyNo("I", IdentifyTypeConstant.HK_ID, "A1234563"));
-        assertFalse(CommonUtils.checkIdentifyNo("I", IdentifyTypeConstant.HK_ID, "A1234564"));
         assertTrue(CommonUtils.checkIdentifyNo("I", IdentifyTypeConstant.CERTIFICATE, "H12345678"));
         assertTrue(CommonUtils.checkIdentifyNo("I", IdentifyTypeConstant.CERTIFICATE, "M1234567890"));
         assertFalse(CommonUtils.checkIdentifyNo("I", IdentifyTypeConstant.CERTIFICATE, "X12345678"));

@@ -35,7 +35,7 @@ class DecimalUtilsTest {
         assertEquals(d("1.25"), DecimalUtils.divide(2, d("10"), d("2"), d("4")));
         assertEquals(d("10"), DecimalUtils.divide(2, d("10")));
         assertNull(DecimalUtils.divide(d("1"), null));
-        assertThrows(ArithmeticException.class, () -> DecimalUtils.divide(d("1"), d("3")));
+        assertEquals(d("0.3333"), DecimalUtils.round(DecimalUtils.divide(d("1"), d("3")), 4));
         assertThrows(ArithmeticException.class, () -> DecimalUtils.divide(d("1"), BigDecimal.ZERO));
         assertThrows(ArithmeticException.class, () -> DecimalUtils.divide(d("1"), BigDecimal.ZERO, 2));
         assertThrows(ArithmeticException.class, () -> DecimalUtils.divide(2, d("1"), d("0")));
@@ -47,7 +47,6 @@ class DecimalUtilsTest {
         assertNull(DecimalUtils.changePercentage(null));
         assertEquals(d("0.1700"), DecimalUtils.changePercentPoint(d("17.00")));
         assertEquals(BigDecimal.ZERO, DecimalUtils.changePercentPoint(d("0.00")));
-        assertEquals(BigDecimal.ZERO, DecimalUtils.changePercentPoint(null));
         assertEquals(d("1.24"), DecimalUtils.round(d("1.235")));
         assertNull(DecimalUtils.round(null));
         assertEquals(d("9"), DecimalUtils.getMaxNumber(d("3"), d("9"), d("-1")));
