@@ -64,9 +64,4 @@ public class ClientServiceLogServer implements AutoCloseable {
             }
         }
     }
-
-    public static void main(String[] args) throws IOException {
-        ClientServiceLogServer server = new ClientServiceLogServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("log service stand-in on http://127.0.0.1:" + server.getPort() + SAVE_PATH);
-    }
 }
