@@ -1,5 +1,7 @@
 package com.evletix.hw.support.util;
 
+import com.evletix.hw.support.constant.IdentifyTypeConstant;
+import com.evletix.hw.support.constant.SanctionConstant;
 import com.evletix.sg.tpsgi.annotation.DateTransQueryField;
 import com.evletix.sg.tpsgi.annotation.FuzzyQueryField;
 
@@ -387,15 +389,15 @@ public class CommonUtils {
      */
     public static boolean checkIdentifyNo(String partyType, String identifyType, String identifyNumber) {
         // 主体类型为 I
-        if ("I".equals(partyType)) {
-            if ("00".equals(identifyType)) {
+        if (SanctionConstant.PARTY_INDIVIDUAL.equals(partyType)) {
+            if (IdentifyTypeConstant.HK_ID.equals(identifyType)) {
                 return checkIdNo(identifyNumber);
-            } else if ("06".equals(identifyType)) {
+            } else if (IdentifyTypeConstant.CERTIFICATE.equals(identifyType)) {
                 return checkReturnCertificate(identifyNumber);
             }
         } else {
             // 其他主体类型只判断商业登记号
-            if ("00".equals(identifyType)) {
+            if (IdentifyTypeConstant.BUZ_REG_NO.equals(identifyType)) {
                 return checkBusinessReg(identifyNumber);
             }
         }
@@ -455,7 +457,7 @@ public class CommonUtils {
      * @return
      */
     public static boolean noId(String identifyType) {
-        return "88".equals(identifyType);
+        return IdentifyTypeConstant.NO_ID.equals(identifyType);
     }
 
     /**
