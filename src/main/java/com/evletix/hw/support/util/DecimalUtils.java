@@ -338,18 +338,18 @@ public class DecimalUtils {
         }
         // The first value is divided by the product of the rest. Example: divide(2, 10, 2, 4) = 10
         // / 8 = 1.25.
-        BigDecimal divisor = bigDecimals[0];
+        BigDecimal dividend = bigDecimals[0];
         if(bigDecimals.length == 1){
-            return divisor;
+            return dividend;
         }
-        BigDecimal dividend = multiply(Arrays.copyOfRange(bigDecimals, 1, bigDecimals.length));
-        if(dividend == null){
+        BigDecimal divisor = multiply(Arrays.copyOfRange(bigDecimals, 1, bigDecimals.length));
+        if(divisor == null){
             return null;
         }
-        if (ZERO.equals(dividend)) {
+        if (ZERO.equals(divisor)) {
             throw new ArithmeticException("Division undefined");
         }
-        return divide(divisor, dividend, scale);
+        return divide(dividend, divisor, scale);
     }
 
     /**
