@@ -164,8 +164,7 @@ public class S3ObjectResource extends AbstractResource implements WritableResour
         } catch (NoSuchFileException e) {
             LOGGER.info("object [{}] not exists.", this.filePath);
         } finally {
-            // This is only reached with headed false, so the flip always sets it to true.
-            headed = !headed;
+            headed = true;
         }
     }
 
