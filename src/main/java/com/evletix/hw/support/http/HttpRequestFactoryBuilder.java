@@ -33,9 +33,9 @@ public class HttpRequestFactoryBuilder {
     }
 
     public ClientHttpRequestFactory build() {
-        HttpClient ofHttpClient = HttpClient.create().resolver(DefaultAddressResolverGroup.INSTANCE);
+        HttpClient httpClient = HttpClient.create().resolver(DefaultAddressResolverGroup.INSTANCE);
         if (Objects.nonNull(requestProxy) && !Objects.equals(Proxy.Type.DIRECT, requestProxy.getType())) {
-            ofHttpClient = ofHttpClient.proxy(typeSpec -> {
+            httpClient = httpClient.proxy(typeSpec -> {
                 if (Objects.equals(Proxy.Type.SOCKS, requestProxy.getType())) {
                     typeSpec.type(ProxyProvider.Proxy.SOCKS5)
                             .host(requestProxy.getHost())
@@ -49,12 +49,12 @@ public class HttpRequestFactoryBuilder {
         }
 
         if (skipSslCheck) {
-            ofHttpClient = ofHttpClient.secure(sslContextSpec -> sslContextSpec
+            httpClient = httpClient.secure(sslContextSpec -> sslContextSpec
                     .sslContext(DefaultSslContextSpec.forClient().configure(sslContextBuilder -> sslContextBuilder
                             .trustManager(InsecureTrustManagerFactory.INSTANCE))));
         }
 
-        ReactorNettyClientRequestFactory reactorNettyClientRequestFactory = new ReactorNettyClientRequestFactory(ofHttpClient);
+        ReactorNettyClientRequestFactory reactorNettyClientRequestFactory = new ReactorNettyClientRequestFactory(httpClient);
         reactorNettyClientRequestFactory.setExchangeTimeout(exchangeTimeout);
         return reactorNettyClientRequestFactory;
     }
