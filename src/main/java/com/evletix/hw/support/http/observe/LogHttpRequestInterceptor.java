@@ -50,12 +50,12 @@ public class LogHttpRequestInterceptor implements ClientHttpRequestInterceptor {
 			throws IOException {
 
 		// The body is decoded only for the log; the original bytes are what get sent.
-		Charset requestcharset = HttpEncodingDetector.detectCharset(request.getHeaders()).orElse(defaultCharset);
-		String requestBody = new String(body, requestcharset);
+		Charset requestCharset = HttpEncodingDetector.detectCharset(request.getHeaders()).orElse(defaultCharset);
+		String requestBody = new String(body, requestCharset);
 
 		// Read before the call, because the log is skipped in the finally block when this header
 		// is present.
-		List<String> list = request.getHeaders().get("updateFlag");
+		List<String> updateFlags = request.getHeaders().get("updateFlag");
 
 		ClientServiceLog clientServiceLog = new ClientServiceLog();
 		clientServiceLog.setRequestData(requestBody);
@@ -107,23 +107,23 @@ public class LogHttpRequestInterceptor implements ClientHttpRequestInterceptor {
 			//记录请求耗时
 			clientServiceLog.setCostTime(end - start);
 			// headers中有updateFlag时不记录日志
-			if (Commons.isEmpty(list)) {
+			if (Commons.isEmpty(updateFlags)) {
 				//异步记录日志
 				CompletableFuture.runAsync(() -> logConsumer.doLog(clientServiceLog));
 			}
 		}
 		// Only reached on success, so response and responseBody are both set here.
-		return new CacheResponseInputStream(response, responseBody);
+		return new CachedBodyResponse(response, responseBody);
 	}
 
 	/**
 	 * 响应缓存流
 	 */
-	private static class CacheResponseInputStream implements ClientHttpResponse {
+	private static class CachedBodyResponse implements ClientHttpResponse {
 		private final ClientHttpResponse delegate;
 		private final byte[] body;
 
-		public CacheResponseInputStream(ClientHttpResponse delegate, byte[] body) {
+		public CachedBodyResponse(ClientHttpResponse delegate, byte[] body) {
 			Assert.notNull(delegate, "ClientHttpResponse delegate is required");
 			this.delegate = delegate;
 			this.body = body;
